@@ -1,0 +1,167 @@
+package com.melmelix.civilenggbtechstudynotes.All_frags;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.melmelix.civilenggbtechstudynotes.Acts.Read_in_browser;
+import com.melmelix.civilenggbtechstudynotes.Data_models.Content_model;
+import com.melmelix.civilenggbtechstudynotes.R;
+import com.melmelix.civilenggbtechstudynotes.Utils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows blog articles from the database and opens them on tap.
+ */
+public class c_f_blog extends Fragment {
+    private final List<Content_model> listFeat = new ArrayList<>();
+    private RecyclerView rec_fav;
+    private RecyclerView.Adapter adapter_fav;
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
+        return paramLayoutInflater.inflate(R.layout.simple_fragment, paramViewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rec_fav = view.findViewById(R.id.article_rec);
+        Blog_method_C();
+    }
+
+    private void timePage(String content_details, String content_title){
+        // opens the article in the in-app browser, falling back to an external viewer
+        try {
+            Intent switchActivityIntent = new Intent(getContext(), Read_in_browser.class);
+            switchActivityIntent.putExtra("subs", content_details);
+            switchActivityIntent.putExtra("title",content_title);
+            startActivity(switchActivityIntent);
+        }catch (Exception e){
+            // A null or malformed link here makes the fallback fail as well.
+            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(content_details));
+            startActivity(i);
+
+        }
+
+    }
+
+
+    private void Blog_method_C(){
+        listFeat.clear();
+
+
+        // A live listener: the list is rebuilt on every change at this path.
+        FirebaseDatabase.getInstance().getReference("2020/All_blog/").addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                listFeat.clear();
+                for(DataSnapshot ds : dataSnapshot.getChildren()){
+                    Content_model  midA = ds.getValue(Content_model.class);
+
+                    listFeat.add(midA);
+                }
+                // getContext returns null once the fragment is detached, and Glide then fails on
+                // bind.
+                adapter_fav=new Blog_adapter(getContext(), listFeat);
+                rec_fav.setAdapter(adapter_fav);
+
+
+
+            }
+
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rec_fav.setLayoutManager(layoutManager);
+        // adapter_fav is still null here on the first load; the listener sets the real one.
+        rec_fav.setAdapter(adapter_fav);
+
+    }
+
+
+
+    class Blog_adapter extends RecyclerView.Adapter<Blog_adapter.ExploreClass> {
+
+        private final Context context;
+        private final List<Content_model> expo_list;
+
+        Blog_adapter(Context context, List<Content_model> expo_list){
+            this.context = context;
+            this.expo_list = expo_list;
+
+        }
+
+        @NotNull
+        @Override
+        public ExploreClass onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card,parent,false);
+            return new ExploreClass(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NotNull ExploreClass holder, int position) {
+            final Content_model UploadInfo = expo_list.get(position);
+
+            holder.news_title.setText(UploadInfo.getContent_title());
+
+            Glide.with(context).load(UploadInfo.getContent_icon())
+                    .into(holder.imageView_news);
+
+            holder.itemView.setOnClickListener(view -> {
+
+                // Logs the open with code 4 and the link before the article opens.
+                Utils.add_open_activity(4, UploadInfo.getContent_title(), UploadInfo.getContent_link());
+
+                String content_title = UploadInfo.getContent_title();
+                String content_details = UploadInfo.getContent_link();
+                timePage(content_details, content_title);
+
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return expo_list.size();
+        }
+
+        class ExploreClass extends RecyclerView.ViewHolder{
+
+            ImageView imageView_news;
+            TextView news_title;
+            CardView cardView;
+
+
+            ExploreClass(View v){
+                super(v);
+
+                cardView = v.findViewById(R.id.clr_me);
+                imageView_news = v.findViewById(R.id.news_image);
+                news_title = v.findViewById(R.id.news_titles);
+
+            }
+        }
+    }
+}
