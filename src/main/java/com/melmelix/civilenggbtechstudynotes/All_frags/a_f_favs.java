@@ -69,8 +69,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private RecyclerView rec_i;
     private RecyclerView.Adapter adapter_i;
     /**
-     * Background drawables for favourite cards; ViewHolder picks from indices 0 to 2 only, so the
-     * last entry is never chosen.
+     * Background drawables for favourite cards; ViewHolder picks one of them at random.
      */
     private final int[] bcd = {R.drawable.sub_bk, R.drawable.sub_bk1, R.drawable.sub_bk2, R.drawable.sub_bk3};
 
@@ -463,11 +462,11 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             holder.textView.setText(note.getSubject_name());
             // sub_code holds the icon and the link joined by "asd"
             String mine_file = note.getSub_code();
-            // The saved text is the link, "asd", then the icon, as written in b_f_all_subs; a
+            // The saved text is the icon, "asd", then the link, as written in b_f_all_subs; a
             // value without "asd" throws here on splits[1].
             String[] splits = mine_file.split("asd");
-            String icons = splits[1];
-            String links = splits[0];
+            String icons = splits[0];
+            String links = splits[1];
 
             Utils.setFade(requireContext(), holder.front_ic, icons);
 
@@ -530,9 +529,9 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 no_img = view.findViewById(R.id.cancel_id);
 
                 Random random =  new Random();
-                // Picks one of three backgrounds once per created holder, so recycled rows keep
+                // Picks one of the backgrounds once per created holder, so recycled rows keep
                 // their colour.
-                int num_1 = random.nextInt(3);
+                int num_1 = random.nextInt(bcd.length);
                 constraintLayout = view.findViewById(R.id.set_back);
                 constraintLayout.setBackground(getResources().getDrawable(bcd[num_1]));
             }

@@ -158,7 +158,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
                 // position is refreshed.
                 cur_pos = position;
                 // Joined as icon, "asd", link; a_f_favs splits on "asd" and reads index 0 as the
-                // link, so the parts arrive swapped.
+                // icon and index 1 as the link.
                 createNote(UploadInfo.getSub_name(), UploadInfo.getSub_icon()+"asd"+UploadInfo.getSub_link());
                 notifyItemChanged(position);
             });

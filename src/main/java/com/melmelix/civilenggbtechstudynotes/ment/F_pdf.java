@@ -208,12 +208,12 @@ public class F_pdf extends Fragment implements View.OnClickListener {
         // and the third ad is dropped because 14 is not below the list size.
         int index = 2;
         for (UnifiedNativeAd ad : mNativeAds) {
-            // The adapter is not notified after these insertions, so the ads appear only when the
-            // RecyclerView rebinds.
             if (index < mRecyclerViewItems.size()) //Added To List
                 mRecyclerViewItems.add(index, ad);
             index = index + 6;
         }
+        // The adapter is told once all the ads are in, so the list shows them at once.
+        recyclerView_f.getAdapter().notifyDataSetChanged();
     }
 
     private void loadMenu() {

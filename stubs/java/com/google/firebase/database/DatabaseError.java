@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Firebase Realtime Database client, which no registry here serves. There is no
+ * server: the tree is read from a JSON file (see FirebaseDatabase). Only the members the app calls.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
