@@ -1,6 +1,8 @@
 package com.melmelix.civilenggbtechstudynotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,34 @@ public class HomeTest {
         assertEquals(Read_in_browser.class.getName(), intent.getComponent().getClassName());
         assertEquals(((TextView) topic.findViewById(R.id.pdf_title_id)).getText(), intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("subs").startsWith("http://localhost/topics/"));
+    }
+
+    @Test
+    public void topicsShowWhenEveryAdFails() {
+        System.setProperty("ads.offline", "true");
+        try {
+            start();
+        } finally {
+            System.clearProperty("ads.offline");
+        }
+        List<String> rows = texts(tab(0), R.id.rec_2, R.id.sub_text_id);
+        assertEquals(9, rows.size());
+        assertFalse(rows.contains("ad"));
+    }
+
+    // The user leaves each screen before its data arrives: nothing may crash or fill the old list
+    @Test
+    public void screensLeftBeforeTheirDataArriveStayQuiet() {
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment fragment : List.of(new a_f_favs(), new b_f_all_subs(), new c_f_blog())) {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            lists.add(fragment.requireView().findViewById(fragment instanceof c_f_blog ? R.id.article_rec : R.id.rec_1));
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+        idle();
+        for (RecyclerView list : lists.subList(1, 3)) {
+            assertNull(list.getAdapter());
+        }
     }
 
     @Test

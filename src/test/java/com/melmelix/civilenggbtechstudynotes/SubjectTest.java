@@ -97,6 +97,15 @@ public class SubjectTest {
     }
 
     @Test
+    public void leavingBeforeThePdfsArriveDoesNotCrash() {
+        open("Surveying");
+        Fragment fragment = new F_pdf();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idle();
+    }
+
+    @Test
     public void grantedDownloadEnqueuesTheChosenPdf() {
         open("Building Materials");
         row(pdfs, R.id.article_rec, 1).performClick();

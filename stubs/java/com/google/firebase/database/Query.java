@@ -6,10 +6,14 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
 public class Query {
+
+    // One handler for every answer, so that removeEventListener can take back one not yet given
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String path;
     private final String orderBy;
@@ -33,9 +37,14 @@ public class Query {
         return listener;
     }
 
+    // A removed listener gets no answer that is still on its way
+    public void removeEventListener(ValueEventListener listener) {
+        MAIN.removeCallbacksAndMessages(listener);
+    }
+
     // Answers later, on the main thread, as the server's reply would arrive
     private void answer(ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MAIN.postAtTime(() -> {
             Object node;
             try {
                 node = FirebaseDatabase.readTree();
@@ -51,6 +60,6 @@ public class Query {
                 }
             }
             listener.onDataChange(new DataSnapshot(key, node, orderBy));
-        });
+        }, listener, SystemClock.uptimeMillis());
     }
 }

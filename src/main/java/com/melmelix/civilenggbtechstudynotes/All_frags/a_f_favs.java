@@ -148,8 +148,8 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     // Loads the topics of a randomly chosen set
     private void Topic_method_B(){
-        // The spinner is turned off by loadNativeAds after the data arrives; if the read is
-        // cancelled it stays on.
+        // The spinner is turned off by loadNativeAds after the data arrives, or when the read is
+        // cancelled.
         swipeLayout.setRefreshing(true);
         mRecyclerViewItems.clear();
 
@@ -164,7 +164,8 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         ValueEventListener postListenerB = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotB) {
-
+                // The read can end after the user has left this screen; there is nothing to show then.
+                if (!isAdded()) return;
                 // Cleared again inside the callback so only the children of this snapshot are
                 // listed.
                 mRecyclerViewItems.clear();
@@ -181,7 +182,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeLayout.setRefreshing(false);
             }
 
 
@@ -196,9 +197,11 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         swipeLayout.setRefreshing(false);
 
 
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         mNativeAds.clear();
 
-        // requireContext throws if the fragment is no longer attached when the data arrives.
         AdLoader.Builder builder = new AdLoader.Builder(requireContext(), Utils.getDemo_id());
         adLoader = builder.forUnifiedNativeAd(
                         unifiedNativeAd -> {
@@ -237,9 +240,9 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      * Inserts the loaded native ads into the list, starting at index 2 and every 4 items after.
      */
     private void insertAdsInMenuItems() {
-        // With no ads, nothing is inserted and loadMenu is never called, so the topic list stays
-        // unshown.
+        // With no ads, the topics are shown on their own.
         if (mNativeAds.size() <= 0) {
+            loadMenu();
             return;
         }
 
@@ -418,6 +421,9 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     public void onDestroy() {
         // Both lists are also cleared in onDetach; clearing twice is harmless.
         mRecyclerViewItems.clear();
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         mNativeAds.clear();
         super.onDestroy();
     }

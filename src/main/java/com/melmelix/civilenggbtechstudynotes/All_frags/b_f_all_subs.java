@@ -23,6 +23,7 @@ import com.melmelix.civilenggbtechstudynotes.lite.bs_hpr;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import org.jetbrains.annotations.NotNull;
@@ -41,6 +42,8 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
     private RecyclerView.Adapter adapter_sub;
 
     private bs_hpr save_db;
+    private Query subjects_query;
+    private ValueEventListener subjects_listener;
 
 
 
@@ -69,6 +72,13 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
+    public void onDestroyView() {
+        // Choose_sub_method adds a new listener when the view is created again
+        subjects_query.removeEventListener(subjects_listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Pull to refresh does nothing more; the live listener already keeps the list current.
         swipeLayout.setRefreshing(false);
@@ -78,10 +88,10 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
     private void Choose_sub_method(){
         subjects_list.clear();
 
-        FirebaseDatabase.getInstance()
+        subjects_query = FirebaseDatabase.getInstance()
                 .getReference("2020/All_subjects/")
-                .orderByChild("sub_name")
-                .addValueEventListener(new ValueEventListener() {
+                .orderByChild("sub_name");
+        subjects_listener = subjects_query.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -154,8 +164,8 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
             });
 
             holder.txt_state.setOnClickListener((view) -> {
-                // Rows bound before the tap keep the filled icon until rebound, as only this
-                // position is refreshed.
+                // The row tapped before is rebound too, so it goes back to the empty icon.
+                if (cur_pos != -1) notifyItemChanged(cur_pos);
                 cur_pos = position;
                 // Joined as icon, "asd", link; a_f_favs splits on "asd" and reads index 0 as the
                 // icon and index 1 as the link.

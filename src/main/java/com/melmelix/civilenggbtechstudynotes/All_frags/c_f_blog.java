@@ -37,6 +37,7 @@ public class c_f_blog extends Fragment {
     private final List<Content_model> listFeat = new ArrayList<>();
     private RecyclerView rec_fav;
     private RecyclerView.Adapter adapter_fav;
+    private ValueEventListener blog_listener;
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
         return paramLayoutInflater.inflate(R.layout.simple_fragment, paramViewGroup, false);
@@ -47,6 +48,13 @@ public class c_f_blog extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         rec_fav = view.findViewById(R.id.article_rec);
         Blog_method_C();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Blog_method_C adds a new listener when the view is created again
+        FirebaseDatabase.getInstance().getReference("2020/All_blog/").removeEventListener(blog_listener);
+        super.onDestroyView();
     }
 
     private void timePage(String content_details, String content_title){
@@ -71,7 +79,7 @@ public class c_f_blog extends Fragment {
 
 
         // A live listener: the list is rebuilt on every change at this path.
-        FirebaseDatabase.getInstance().getReference("2020/All_blog/").addValueEventListener(new ValueEventListener() {
+        blog_listener = FirebaseDatabase.getInstance().getReference("2020/All_blog/").addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 listFeat.clear();
@@ -80,8 +88,6 @@ public class c_f_blog extends Fragment {
 
                     listFeat.add(midA);
                 }
-                // getContext returns null once the fragment is detached, and Glide then fails on
-                // bind.
                 adapter_fav=new Blog_adapter(getContext(), listFeat);
                 rec_fav.setAdapter(adapter_fav);
 

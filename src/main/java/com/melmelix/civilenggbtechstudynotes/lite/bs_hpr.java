@@ -74,7 +74,8 @@ public class bs_hpr extends SQLiteOpenHelper {
                 notes.add(note);
             } while (cursor.moveToNext());
         }
-        //closing db connection
+        //closing the cursor and db connection
+        cursor.close();
         db.close();
 
         // return note list

@@ -148,6 +148,8 @@ public class F_pdf extends Fragment implements View.OnClickListener {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // The read can end after the user has left this screen; there is nothing to show then.
+                if (!isAdded()) return;
                 // Each child of the referenced node becomes one item, in snapshot order.
                 mRecyclerViewItems.clear();
                 // Iterate through each child item
@@ -173,6 +175,9 @@ public class F_pdf extends Fragment implements View.OnClickListener {
      * of NUMBER_OF_ADS has finished, whether each ad loaded or failed.
      */
     private void loadNativeAds() {
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         mNativeAds.clear();
         adLoader = new AdLoader.Builder(
                 requireContext(),
@@ -238,8 +243,11 @@ public class F_pdf extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Clears both lists when the fragment is destroyed.
+        // Clears both lists when the fragment is destroyed, releasing the ads.
         mRecyclerViewItems.clear();
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         mNativeAds.clear();
         super.onDestroy();
     }
@@ -339,8 +347,9 @@ public class F_pdf extends Fragment implements View.OnClickListener {
                         } else {
                             Toast.makeText(getContext(), "Not a file or updated", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        // A row with no link is not a file either.
+                        Toast.makeText(getContext(), "Not a file or updated", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

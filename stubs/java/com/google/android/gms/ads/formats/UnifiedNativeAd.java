@@ -31,6 +31,10 @@ public class UnifiedNativeAd {
         return null;
     }
 
+    // A test ad holds no resources, so there is nothing to release
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
