@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -84,6 +85,15 @@ public class HomeTest {
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return model.get(request);
+    }
+
+    // Adds the screen and removes it at once, as a user who leaves before its data arrives, and
+    // returns the view it had
+    static View openAndLeave(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.requireView();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        return view;
     }
 
     private a_f_favs pullHome() {
@@ -177,14 +187,12 @@ public class HomeTest {
     // The user leaves each screen before its data arrives: nothing may crash or fill the old list
     @Test
     public void screensLeftBeforeTheirDataArriveStayQuiet() {
-        List<RecyclerView> lists = new ArrayList<>();
-        for (Fragment fragment : List.of(new a_f_favs(), new b_f_all_subs(), new c_f_blog())) {
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            lists.add(fragment.requireView().findViewById(fragment instanceof c_f_blog ? R.id.article_rec : R.id.rec_1));
-            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        }
+        List<RecyclerView> lists = List.of(
+                openAndLeave(activity, new a_f_favs()).findViewById(R.id.rec_2),
+                openAndLeave(activity, new b_f_all_subs()).findViewById(R.id.rec_1),
+                openAndLeave(activity, new c_f_blog()).findViewById(R.id.article_rec));
         idle();
-        for (RecyclerView list : lists.subList(1, 3)) {
+        for (RecyclerView list : lists) {
             assertNull(list.getAdapter());
         }
     }

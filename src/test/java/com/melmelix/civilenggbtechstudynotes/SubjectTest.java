@@ -1,6 +1,7 @@
 package com.melmelix.civilenggbtechstudynotes;
 
 import static com.melmelix.civilenggbtechstudynotes.HomeTest.idle;
+import static com.melmelix.civilenggbtechstudynotes.HomeTest.openAndLeave;
 import static com.melmelix.civilenggbtechstudynotes.HomeTest.row;
 import static com.melmelix.civilenggbtechstudynotes.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -99,9 +100,7 @@ public class SubjectTest {
     @Test
     public void leavingBeforeThePdfsArriveDoesNotCrash() {
         open("Surveying");
-        Fragment fragment = new F_pdf();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        openAndLeave(activity, new F_pdf());
         idle();
     }
 

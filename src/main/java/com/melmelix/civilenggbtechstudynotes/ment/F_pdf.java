@@ -336,9 +336,9 @@ public class F_pdf extends Fragment implements View.OnClickListener {
                 holder.itemView.setOnClickListener(view -> {
                     try {
                         pdf_link = content_model.getContent_link();
-                        // Only links that contain ".pdf" open the download panel; other links show
-                        // a toast instead.
-                        if (pdf_link.contains(".pdf")) {
+                        // Only links that contain ".pdf" open the download panel; other or missing
+                        // links show a toast instead.
+                        if (pdf_link != null && pdf_link.contains(".pdf")) {
                             d_page.setVisibility(View.VISIBLE);
 
                             d_txt.setText(String.format("Download - %s", content_model.getContent_title()));
@@ -347,9 +347,8 @@ public class F_pdf extends Fragment implements View.OnClickListener {
                         } else {
                             Toast.makeText(getContext(), "Not a file or updated", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e) {
-                        // A row with no link is not a file either.
-                        Toast.makeText(getContext(), "Not a file or updated", Toast.LENGTH_SHORT).show();
+                    } catch (Exception ignored) {
+
                     }
                 });
             } else {
