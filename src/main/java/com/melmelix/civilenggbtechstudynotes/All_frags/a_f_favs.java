@@ -64,7 +64,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private static final int MENU_ITEM_VIEW_TYPE = 0;
 
 
-    private final List<Note> saved_list = new ArrayList<>();;
+    private final List<Note> saved_list = new ArrayList<>();
     private bs_hpr save_db;
     private RecyclerView rec_i;
     private RecyclerView.Adapter adapter_i;
@@ -88,7 +88,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_out);
+        swipeLayout = view.findViewById(R.id.swipe_out);
         swipeLayout.setOnRefreshListener(this);
         rec_i = view.findViewById(R.id.rec_1);
         // Call_FAV runs before recyclerView_f is looked up; it only touches rec_i, so this order
@@ -232,7 +232,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 .build();
 
         // Load the Native ads.
-        adLoader.loadAds(new AdRequest.Builder().build(), a_f_favs.NUMBER_OF_ADS);
+        adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
 
@@ -264,7 +264,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      */
     private void loadMenu(){
         swipeLayout.setRefreshing(false);
-        a_f_favs.Adapter_main adapter = new a_f_favs.Adapter_main(getContext(), mRecyclerViewItems);
+        Adapter_main adapter = new Adapter_main(getContext(), mRecyclerViewItems);
         recyclerView_f.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -338,11 +338,9 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 MenuItemViewHolder itemHolder =
                         (MenuItemViewHolder) holder;
 
-                Content_model UploadInfo;
-
-                UploadInfo = (Content_model) mRecyclerViewItems.get(position);
-                (itemHolder).news_title.setText(UploadInfo.getContent_title());
-                (itemHolder).sub_text.setText(UploadInfo.getContent_detail());
+                Content_model UploadInfo = (Content_model) mRecyclerViewItems.get(position);
+                itemHolder.news_title.setText(UploadInfo.getContent_title());
+                itemHolder.sub_text.setText(UploadInfo.getContent_detail());
 
                 Utils.setFade(getContext(), itemHolder.imageView_news, UploadInfo.getContent_icon());
 
@@ -481,9 +479,8 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 // Opens by subject name only; the link part of the saved text is not passed on.
                 Utils.add_open_activity(0, note.getSubject_name(), "book");
 
-                String Topic_name = note.getSubject_name();
                 Intent switchActivityIntent = new Intent(getContext(), Show_contents.class);
-                switchActivityIntent.putExtra("title", Topic_name);
+                switchActivityIntent.putExtra("title", note.getSubject_name());
                 startActivity(switchActivityIntent);
 
 

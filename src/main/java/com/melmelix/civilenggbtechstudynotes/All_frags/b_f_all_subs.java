@@ -155,9 +155,8 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         Utils.add_open_activity(0, UploadInfo.getSub_name(), "book");
 
-                        String Topic_name = UploadInfo.getSub_name();
                         Intent switchActivityIntent = new Intent(getContext(), Show_contents.class);
-                        switchActivityIntent.putExtra("title",Topic_name);
+                        switchActivityIntent.putExtra("title", UploadInfo.getSub_name());
                         startActivity(switchActivityIntent);
 
                 }

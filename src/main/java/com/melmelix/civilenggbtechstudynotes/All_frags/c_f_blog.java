@@ -39,8 +39,8 @@ public class c_f_blog extends Fragment {
     private RecyclerView.Adapter adapter_fav;
     private ValueEventListener blog_listener;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
-        return paramLayoutInflater.inflate(R.layout.simple_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.simple_fragment, container, false);
     }
 
     @Override
@@ -66,8 +66,7 @@ public class c_f_blog extends Fragment {
             startActivity(switchActivityIntent);
         }catch (Exception e){
             // A null or malformed link here makes the fallback fail as well.
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(content_details));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(content_details)));
 
         }
 
@@ -140,9 +139,7 @@ public class c_f_blog extends Fragment {
                 // Logs the open with code 4 and the link before the article opens.
                 Utils.add_open_activity(4, UploadInfo.getContent_title(), UploadInfo.getContent_link());
 
-                String content_title = UploadInfo.getContent_title();
-                String content_details = UploadInfo.getContent_link();
-                timePage(content_details, content_title);
+                timePage(UploadInfo.getContent_link(), UploadInfo.getContent_title());
 
             });
 

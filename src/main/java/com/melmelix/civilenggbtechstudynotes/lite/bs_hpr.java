@@ -47,7 +47,7 @@ public class bs_hpr extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
@@ -69,7 +69,7 @@ public class bs_hpr extends SQLiteOpenHelper {
             do {
                 Note note = new Note();
                 note.setId(cursor.getInt(cursor.getColumnIndex(_ID)));
-                note.setSubject_name(cursor.getString(cursor.getColumnIndex(bs_hpr.SUBJECT)));
+                note.setSubject_name(cursor.getString(cursor.getColumnIndex(SUBJECT)));
                 note.setSub_code(cursor.getString(cursor.getColumnIndex(DESC)));
                 notes.add(note);
             } while (cursor.moveToNext());

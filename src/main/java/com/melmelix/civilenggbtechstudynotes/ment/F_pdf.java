@@ -106,7 +106,6 @@ public class F_pdf extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
 
@@ -129,7 +128,7 @@ public class F_pdf extends Fragment implements View.OnClickListener {
             passLinks.send_file_link(f_l);
             passLinks.send_file_title(f_t);
         } else {
-            Snackbar.make(F_pdf.this.getView(), R.string.permission_not_enabled, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(getView(), R.string.permission_not_enabled, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -222,9 +221,8 @@ public class F_pdf extends Fragment implements View.OnClickListener {
     }
 
     private void loadMenu() {
-        Adapter_main mainRecyclerAdapter;
         // The adapter shares the fragment's list, so later insertions change what it shows.
-        mainRecyclerAdapter = new Adapter_main(getContext(), mRecyclerViewItems);
+        Adapter_main mainRecyclerAdapter = new Adapter_main(getContext(), mRecyclerViewItems);
         recyclerView_f.setAdapter(mainRecyclerAdapter); // set adapter to recyclerview
 
         layoutManager = new LinearLayoutManager(getContext());

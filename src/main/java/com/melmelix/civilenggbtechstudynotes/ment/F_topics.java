@@ -142,9 +142,9 @@ public class F_topics extends Fragment {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position is used as the id, so ids are not stable when the list changes.
-            return i;
+            return position;
         }
 
         class TextItemViewHolder extends RecyclerView.ViewHolder {
