@@ -71,7 +71,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     /**
      * Background drawables for favourite cards; ViewHolder picks one of them at random.
      */
-    private final int[] bcd = {R.drawable.sub_bk, R.drawable.sub_bk1, R.drawable.sub_bk2, R.drawable.sub_bk3};
+    private final int[] backgrounds = {R.drawable.sub_bk, R.drawable.sub_bk1, R.drawable.sub_bk2, R.drawable.sub_bk3};
 
     /*Topics variable choosing*/
 
@@ -95,7 +95,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         // is safe to keep.
         Call_FAV();
         recyclerView_f = view.findViewById(R.id.rec_2);
-        Topic_method_B();
+        Call_topics();
 
     }
 
@@ -147,7 +147,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     // Loads the topics of a randomly chosen set
-    private void Topic_method_B(){
+    private void Call_topics(){
         // The spinner is turned off by loadNativeAds after the data arrives, or when the read is
         // cancelled.
         swipeLayout.setRefreshing(true);
@@ -156,23 +156,23 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         Random random =  new Random();
         // Picks one of the five entries in sets, index 0 to 4; the bound must match the size of
         // sets.
-        int num_1 = random.nextInt(5);
+        int set_index = random.nextInt(5);
 
-        DatabaseReference midRefB  = FirebaseDatabase.getInstance()
-                .getReference("2020/Topics/" + sets[num_1] + "/");
+        DatabaseReference topicsRef  = FirebaseDatabase.getInstance()
+                .getReference("2020/Topics/" + sets[set_index] + "/");
 
-        ValueEventListener postListenerB = new ValueEventListener() {
+        ValueEventListener topicsListener = new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshotB) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // The read can end after the user has left this screen; there is nothing to show then.
                 if (!isAdded()) return;
                 // Cleared again inside the callback so only the children of this snapshot are
                 // listed.
                 mRecyclerViewItems.clear();
-                for (DataSnapshot postSnapshotB: dataSnapshotB.getChildren()) {
+                for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
 
-                    Content_model midA = postSnapshotB.getValue(Content_model.class);
-                    mRecyclerViewItems.add(midA);
+                    Content_model topic = postSnapshot.getValue(Content_model.class);
+                    mRecyclerViewItems.add(topic);
 
                 }
                 // Ads are requested only after the topics are in, because insertAdsInMenuItems
@@ -188,7 +188,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
         };
         // A single read: later changes on the server are not pushed to this list.
-        midRefB.addListenerForSingleValueEvent(postListenerB);
+        topicsRef.addListenerForSingleValueEvent(topicsListener);
     }
 
 
@@ -465,14 +465,14 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
             holder.textView.setText(note.getSubject_name());
             // sub_code holds the icon and the link joined by "asd"
-            String mine_file = note.getSub_code();
+            String icon_and_link = note.getSub_code();
             // The saved text is the icon, "asd", then the link, as written in b_f_all_subs; a
             // value without "asd" throws here on splits[1].
-            String[] splits = mine_file.split("asd");
-            String icons = splits[0];
-            String links = splits[1];
+            String[] splits = icon_and_link.split("asd");
+            String icon = splits[0];
+            String link = splits[1];
 
-            Utils.setFade(requireContext(), holder.front_ic, icons);
+            Utils.setFade(requireContext(), holder.front_ic, icon);
 
             holder.itemView.setOnClickListener(view -> {
 
@@ -534,9 +534,9 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 Random random =  new Random();
                 // Picks one of the backgrounds once per created holder, so recycled rows keep
                 // their colour.
-                int num_1 = random.nextInt(bcd.length);
+                int background_index = random.nextInt(backgrounds.length);
                 constraintLayout = view.findViewById(R.id.set_back);
-                constraintLayout.setBackground(getResources().getDrawable(bcd[num_1]));
+                constraintLayout.setBackground(getResources().getDrawable(backgrounds[background_index]));
             }
         }
     }

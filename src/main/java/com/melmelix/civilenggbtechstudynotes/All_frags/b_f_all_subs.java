@@ -97,8 +97,8 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         subjects_list.clear();
                         for(DataSnapshot ds : dataSnapshot.getChildren()){
-                            subjects_model midA = ds.getValue(subjects_model.class);
-                            subjects_list.add(midA);
+                            subjects_model subject = ds.getValue(subjects_model.class);
+                            subjects_list.add(subject);
                         }
                         adapter_sub = new Choose_sub_adapter(getContext(), subjects_list);
                         rec_i.setAdapter(adapter_sub);

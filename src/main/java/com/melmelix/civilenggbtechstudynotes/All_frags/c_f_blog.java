@@ -34,7 +34,7 @@ import java.util.List;
  * Shows blog articles from the database and opens them on tap.
  */
 public class c_f_blog extends Fragment {
-    private final List<Content_model> listFeat = new ArrayList<>();
+    private final List<Content_model> blog_list = new ArrayList<>();
     private RecyclerView rec_fav;
     private RecyclerView.Adapter adapter_fav;
     private ValueEventListener blog_listener;
@@ -47,12 +47,12 @@ public class c_f_blog extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rec_fav = view.findViewById(R.id.article_rec);
-        Blog_method_C();
+        Call_blog();
     }
 
     @Override
     public void onDestroyView() {
-        // Blog_method_C adds a new listener when the view is created again
+        // Call_blog adds a new listener when the view is created again
         FirebaseDatabase.getInstance().getReference("2020/All_blog/").removeEventListener(blog_listener);
         super.onDestroyView();
     }
@@ -73,21 +73,21 @@ public class c_f_blog extends Fragment {
     }
 
 
-    private void Blog_method_C(){
-        listFeat.clear();
+    private void Call_blog(){
+        blog_list.clear();
 
 
         // A live listener: the list is rebuilt on every change at this path.
         blog_listener = FirebaseDatabase.getInstance().getReference("2020/All_blog/").addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                listFeat.clear();
+                blog_list.clear();
                 for(DataSnapshot ds : dataSnapshot.getChildren()){
-                    Content_model  midA = ds.getValue(Content_model.class);
+                    Content_model article = ds.getValue(Content_model.class);
 
-                    listFeat.add(midA);
+                    blog_list.add(article);
                 }
-                adapter_fav=new Blog_adapter(getContext(), listFeat);
+                adapter_fav=new Blog_adapter(getContext(), blog_list);
                 rec_fav.setAdapter(adapter_fav);
 
 
@@ -110,11 +110,11 @@ public class c_f_blog extends Fragment {
     class Blog_adapter extends RecyclerView.Adapter<Blog_adapter.ExploreClass> {
 
         private final Context context;
-        private final List<Content_model> expo_list;
+        private final List<Content_model> blog_list;
 
-        Blog_adapter(Context context, List<Content_model> expo_list){
+        Blog_adapter(Context context, List<Content_model> blog_list){
             this.context = context;
-            this.expo_list = expo_list;
+            this.blog_list = blog_list;
 
         }
 
@@ -127,7 +127,7 @@ public class c_f_blog extends Fragment {
 
         @Override
         public void onBindViewHolder(@NotNull ExploreClass holder, int position) {
-            final Content_model UploadInfo = expo_list.get(position);
+            final Content_model UploadInfo = blog_list.get(position);
 
             holder.news_title.setText(UploadInfo.getContent_title());
 
@@ -147,7 +147,7 @@ public class c_f_blog extends Fragment {
 
         @Override
         public int getItemCount() {
-            return expo_list.size();
+            return blog_list.size();
         }
 
         class ExploreClass extends RecyclerView.ViewHolder{

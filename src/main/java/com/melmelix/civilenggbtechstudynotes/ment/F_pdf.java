@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Lists PDF entries from the Firebase path given by the activity, mixed with native ads. The last
- * tapped item is kept in f_l and f_t until the download button is pressed.
+ * tapped item is kept in file_link and file_title until the download button is pressed.
  */
 public class F_pdf extends Fragment implements View.OnClickListener {
 
@@ -52,10 +52,10 @@ public class F_pdf extends Fragment implements View.OnClickListener {
     private static final int STORAGE_PERMISSION_CODE = 43;
     String reference;
 
-    private LinearLayout d_page;
-    private String f_l, f_t, pdf_link;
+    private LinearLayout download_page;
+    private String file_link, file_title, pdf_link;
     private PassLinks passLinks;
-    private TextView d_txt;
+    private TextView download_button;
 
     private final List<Object> mRecyclerViewItems = new ArrayList<>();
     private final List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
@@ -83,13 +83,13 @@ public class F_pdf extends Fragment implements View.OnClickListener {
         // Get all the data from activity
         reference = ((Show_contents) requireActivity()).getPdf();
 
-        d_page = view.findViewById(R.id.show_progress_page);
+        download_page = view.findViewById(R.id.show_progress_page);
         recyclerView_f = view.findViewById(R.id.article_rec);
 
-        d_txt = view.findViewById(R.id.dnd_btn);
-        // f_l and f_t are read only when the button is clicked, so the values from the most recent
-        // row tap are the ones sent.
-        d_txt.setOnClickListener(v -> checkStoragePermission(f_l, f_t));
+        download_button = view.findViewById(R.id.dnd_btn);
+        // file_link and file_title are read only when the button is clicked, so the values from the
+        // most recent row tap are the ones sent.
+        download_button.setOnClickListener(v -> checkStoragePermission(file_link, file_title));
 
         try {
             // The host context must implement PassLinks; the file link and title are passed out
@@ -125,8 +125,8 @@ public class F_pdf extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults array (a cancelled request) is treated as a denial.
         if (requestCode == STORAGE_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            passLinks.send_file_link(f_l);
-            passLinks.send_file_title(f_t);
+            passLinks.send_file_link(file_link);
+            passLinks.send_file_title(file_title);
         } else {
             Snackbar.make(getView(), R.string.permission_not_enabled, Snackbar.LENGTH_LONG).show();
         }
@@ -337,11 +337,11 @@ public class F_pdf extends Fragment implements View.OnClickListener {
                         // Only links that contain ".pdf" open the download panel; other or missing
                         // links show a toast instead.
                         if (pdf_link != null && pdf_link.contains(".pdf")) {
-                            d_page.setVisibility(View.VISIBLE);
+                            download_page.setVisibility(View.VISIBLE);
 
-                            d_txt.setText(String.format("Download - %s", content_model.getContent_title()));
-                            f_l = content_model.getContent_link();
-                            f_t = content_model.getContent_title();
+                            download_button.setText(String.format("Download - %s", content_model.getContent_title()));
+                            file_link = content_model.getContent_link();
+                            file_title = content_model.getContent_title();
                         } else {
                             Toast.makeText(getContext(), "Not a file or updated", Toast.LENGTH_SHORT).show();
                         }

@@ -35,7 +35,7 @@ import java.util.List;
 public class F_topics extends Fragment {
 
     String topic;
-    private final List<Content_model> listFeat = new ArrayList<>();
+    private final List<Content_model> topics_list = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private RecyclerView recyclerView_f;
 
@@ -54,7 +54,7 @@ public class F_topics extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be Show_contents, or this cast throws.
         topic = ((Show_contents) getActivity()).getTopic();
-        listFeat.clear();
+        topics_list.clear();
         recyclerView_f = view.findViewById(R.id.article_rec);
         //call menu card method
         callTopic();
@@ -62,7 +62,7 @@ public class F_topics extends Fragment {
 
 
     private void callTopic() {
-        listFeat.clear();
+        topics_list.clear();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 
         DatabaseReference databaseReference = firebaseDatabase.getReference(topic);
@@ -74,9 +74,9 @@ public class F_topics extends Fragment {
                 // Content_model.
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     Content_model content = child.getValue(Content_model.class);
-                    listFeat.add(content);
+                    topics_list.add(content);
                 }
-                adapter = new TopicRecyclerAdapter(getContext(), listFeat);
+                adapter = new TopicRecyclerAdapter(getContext(), topics_list);
                 recyclerView_f.setAdapter(adapter);
             }
 
@@ -97,10 +97,10 @@ public class F_topics extends Fragment {
 
     public class TopicRecyclerAdapter extends RecyclerView.Adapter<TopicRecyclerAdapter.TextItemViewHolder> {
         private final Context context;
-        private final List<Content_model> MainImageUploadInfoList;
+        private final List<Content_model> topics_list;
 
-        TopicRecyclerAdapter(Context context, List<Content_model> TempList) {
-            this.MainImageUploadInfoList = TempList;
+        TopicRecyclerAdapter(Context context, List<Content_model> topics_list) {
+            this.topics_list = topics_list;
             this.context = context;
         }
 
@@ -114,7 +114,7 @@ public class F_topics extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull TextItemViewHolder holder, int position) {
             //Get model class from the database
-            final Content_model content_model = MainImageUploadInfoList.get(position);
+            final Content_model content_model = topics_list.get(position);
             Utils.setAnimation(holder.itemView, position, -1, getContext());
             //Set Card View items
             holder.news_title.setText(content_model.getContent_title());
@@ -138,7 +138,7 @@ public class F_topics extends Fragment {
 
         @Override
         public int getItemCount() {
-            return MainImageUploadInfoList.size();
+            return topics_list.size();
         }
 
         @Override
