@@ -24,7 +24,7 @@ import com.melmelix.civilenggbtechstudynotes.All_frags.a_f_favs;
 import com.melmelix.civilenggbtechstudynotes.All_frags.b_f_all_subs;
 import com.melmelix.civilenggbtechstudynotes.All_frags.c_f_blog;
 import com.melmelix.civilenggbtechstudynotes.lite.Note;
-import com.melmelix.civilenggbtechstudynotes.lite.bs_hpr;
+import com.melmelix.civilenggbtechstudynotes.lite.Db_helper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +114,7 @@ public class HomeTest {
 
     @Test
     public void favouritesShowNewestFirstWithTheirIcons() throws Exception {
-        bs_hpr db = new bs_hpr(activity);
+        Db_helper db = new Db_helper(activity);
         db.insertNote("Surveying", "http://localhost/icons/sv.pngasdhttp://localhost/subjects/sv");
         db.insertNote("Fluid Mechanics", "http://localhost/icons/fm.pngasdhttp://localhost/subjects/fm");
         a_f_favs home = pullHome();
@@ -124,7 +124,7 @@ public class HomeTest {
 
     @Test
     public void starShowsYesNoBarAndOnlyYesRemovesTheFavourite() {
-        bs_hpr db = new bs_hpr(activity);
+        Db_helper db = new Db_helper(activity);
         db.insertNote("Surveying", "iconasdlink");
         a_f_favs home = pullHome();
         View row = row(home, R.id.rec_1, 0);
@@ -145,7 +145,7 @@ public class HomeTest {
 
     @Test
     public void favouriteTapOpensItsSubject() {
-        new bs_hpr(activity).insertNote("Surveying", "iconasdlink");
+        new Db_helper(activity).insertNote("Surveying", "iconasdlink");
         row(pullHome(), R.id.rec_1, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Show_contents.class.getName(), intent.getComponent().getClassName());
@@ -213,7 +213,7 @@ public class HomeTest {
         ImageView star = row(subjects, R.id.rec_1, 0).findViewById(R.id.state_id);
         assertEquals(R.drawable.fav_ii, shadowOf(star.getDrawable()).getCreatedFromResId());
 
-        Note saved = new bs_hpr(activity).getAllNotes().get(0);
+        Note saved = new Db_helper(activity).getAllNotes().get(0);
         assertEquals("Building Materials", saved.getSubject_name());
         assertEquals("http://localhost/icons/bm.pngasdhttp://localhost/subjects/bm", saved.getSub_code());
         assertEquals(List.of("Building Materials"), texts(pullHome(), R.id.rec_1, R.id.sub_name));

@@ -22,7 +22,7 @@ import com.melmelix.civilenggbtechstudynotes.R;
 import com.melmelix.civilenggbtechstudynotes.Unified_ad_holder;
 import com.melmelix.civilenggbtechstudynotes.Utils;
 import com.melmelix.civilenggbtechstudynotes.lite.Note;
-import com.melmelix.civilenggbtechstudynotes.lite.bs_hpr;
+import com.melmelix.civilenggbtechstudynotes.lite.Db_helper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -65,7 +65,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
 
     private final List<Note> saved_list = new ArrayList<>();
-    private bs_hpr save_db;
+    private Db_helper save_db;
     private RecyclerView rec_i;
     private RecyclerView.Adapter adapter_i;
     /**
@@ -117,7 +117,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         saved_list.clear();
         // A fresh helper is made on every reload; deleteNote relies on save_db having been set
         // here first.
-        save_db = new bs_hpr(getContext());
+        save_db = new Db_helper(getContext());
         saved_list.addAll(save_db.getAllNotes());
         adapter_i = new favouriteAdapter(getContext(), saved_list);
 
@@ -513,7 +513,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            LinearLayout constraintLayout;
+            LinearLayout back_layout;
             ImageView front_ic;
             TextView textView;
             ImageView del_star;
@@ -535,8 +535,8 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 // Picks one of the backgrounds once per created holder, so recycled rows keep
                 // their colour.
                 int background_index = random.nextInt(backgrounds.length);
-                constraintLayout = view.findViewById(R.id.set_back);
-                constraintLayout.setBackground(getResources().getDrawable(backgrounds[background_index]));
+                back_layout = view.findViewById(R.id.set_back);
+                back_layout.setBackground(getResources().getDrawable(backgrounds[background_index]));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.melmelix.civilenggbtechstudynotes.Acts.Show_contents;
 import com.melmelix.civilenggbtechstudynotes.Data_models.subjects_model;
 import com.melmelix.civilenggbtechstudynotes.R;
 import com.melmelix.civilenggbtechstudynotes.Utils;
-import com.melmelix.civilenggbtechstudynotes.lite.bs_hpr;
+import com.melmelix.civilenggbtechstudynotes.lite.Db_helper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -41,7 +41,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
     private final List<subjects_model> subjects_list = new ArrayList<>();
     private RecyclerView.Adapter adapter_sub;
 
-    private bs_hpr save_db;
+    private Db_helper save_db;
     private Query subjects_query;
     private ValueEventListener subjects_listener;
 
@@ -67,7 +67,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
         // The listener can fire before save_db is set below; createNote only runs on a tap, by
         // which time it is set.
         Choose_sub_method();
-        save_db = new bs_hpr(getContext());
+        save_db = new Db_helper(getContext());
 
     }
 
@@ -162,7 +162,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             });
 
-            holder.txt_state.setOnClickListener((view) -> {
+            holder.fav_star.setOnClickListener((view) -> {
                 // The row tapped before is rebound too, so it goes back to the empty icon.
                 if (cur_pos != -1) notifyItemChanged(cur_pos);
                 cur_pos = position;
@@ -173,9 +173,9 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
             });
 
             if (cur_pos == position) {
-                holder.txt_state.setImageDrawable(getResources().getDrawable(R.drawable.fav_ii));
+                holder.fav_star.setImageDrawable(getResources().getDrawable(R.drawable.fav_ii));
             } else {
-                holder.txt_state.setImageDrawable(getResources().getDrawable(R.drawable.fav_i));
+                holder.fav_star.setImageDrawable(getResources().getDrawable(R.drawable.fav_i));
             }
 
 
@@ -204,14 +204,14 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
         class TextItemViewHolder extends RecyclerView.ViewHolder {
             TextView sub_name;
             TextView point;
-            ImageView txt_state;
+            ImageView fav_star;
 
             TextItemViewHolder(View v) {
                 super(v);
 
                 sub_name = v.findViewById(R.id.sub_name_id);
                 point = v.findViewById(R.id.point_id);
-                txt_state = v.findViewById(R.id.state_id);
+                fav_star = v.findViewById(R.id.state_id);
             }
         }
     }

@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class c_f_blog extends Fragment {
     private final List<Content_model> blog_list = new ArrayList<>();
-    private RecyclerView rec_fav;
-    private RecyclerView.Adapter adapter_fav;
+    private RecyclerView rec_blog;
+    private RecyclerView.Adapter adapter_blog;
     private ValueEventListener blog_listener;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class c_f_blog extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rec_fav = view.findViewById(R.id.article_rec);
+        rec_blog = view.findViewById(R.id.article_rec);
         Call_blog();
     }
 
@@ -57,16 +57,16 @@ public class c_f_blog extends Fragment {
         super.onDestroyView();
     }
 
-    private void timePage(String content_details, String content_title){
+    private void openArticle(String content_link, String content_title){
         // opens the article in the in-app browser, falling back to an external viewer
         try {
             Intent switchActivityIntent = new Intent(getContext(), Read_in_browser.class);
-            switchActivityIntent.putExtra("subs", content_details);
+            switchActivityIntent.putExtra("subs", content_link);
             switchActivityIntent.putExtra("title",content_title);
             startActivity(switchActivityIntent);
         }catch (Exception e){
             // A null or malformed link here makes the fallback fail as well.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(content_details)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(content_link)));
 
         }
 
@@ -87,8 +87,8 @@ public class c_f_blog extends Fragment {
 
                     blog_list.add(article);
                 }
-                adapter_fav=new Blog_adapter(getContext(), blog_list);
-                rec_fav.setAdapter(adapter_fav);
+                adapter_blog=new Blog_adapter(getContext(), blog_list);
+                rec_blog.setAdapter(adapter_blog);
 
 
 
@@ -99,9 +99,9 @@ public class c_f_blog extends Fragment {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        rec_fav.setLayoutManager(layoutManager);
-        // adapter_fav is still null here on the first load; the listener sets the real one.
-        rec_fav.setAdapter(adapter_fav);
+        rec_blog.setLayoutManager(layoutManager);
+        // adapter_blog is still null here on the first load; the listener sets the real one.
+        rec_blog.setAdapter(adapter_blog);
 
     }
 
@@ -139,7 +139,7 @@ public class c_f_blog extends Fragment {
                 // Logs the open with code 4 and the link before the article opens.
                 Utils.add_open_activity(4, UploadInfo.getContent_title(), UploadInfo.getContent_link());
 
-                timePage(UploadInfo.getContent_link(), UploadInfo.getContent_title());
+                openArticle(UploadInfo.getContent_link(), UploadInfo.getContent_title());
 
             });
 

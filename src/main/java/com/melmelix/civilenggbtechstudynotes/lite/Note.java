@@ -13,7 +13,7 @@ public class Note {
     static final String DESC = "description";
     static final String _ID = "_id";
     /**
-     * The table that is actually created comes from bs_hpr.CREATE_TABLE. There is no space between
+     * The table that is actually created comes from Db_helper.CREATE_TABLE. There is no space between
      * DESC and TEXT here, so this string would give a column named "descriptionTEXT".
      */
     public static final String CREATE_TABLE =
@@ -24,7 +24,7 @@ public class Note {
                     DESC + "TEXT" +
                     ")";
     /**
-     * Package-private so that only bs_hpr builds empty notes and fills them from a cursor.
+     * Package-private so that only Db_helper builds empty notes and fills them from a cursor.
      */
     Note() {
     }

@@ -96,7 +96,7 @@ public class F_pdf extends Fragment implements View.OnClickListener {
             // through it.
             this.passLinks = (PassLinks) getContext();
         } catch (ClassCastException e) {
-            throw new ClassCastException(getContext().toString() + " must implement DataCommunication");
+            throw new ClassCastException(getContext().toString() + " must implement PassLinks");
         }
         //call menu card method
         call_pdf();

@@ -14,7 +14,7 @@ import java.util.List;
  * Local SQLite store for favourites. Every method opens the database and closes it again before
  * returning, so no connection stays open between calls.
  */
-public class bs_hpr extends SQLiteOpenHelper {
+public class Db_helper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "Civil_Free_ads.DB";
     /**
@@ -37,7 +37,7 @@ public class bs_hpr extends SQLiteOpenHelper {
                     + DESC + " TEXT);";
 
 
-    public bs_hpr(Context context) {
+    public Db_helper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
