@@ -156,7 +156,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         Random random =  new Random();
         // Picks one of the five entries in sets, index 0 to 4; the bound must match the size of
         // sets.
-        int set_index = random.nextInt(5);
+        int set_index = random.nextInt(sets.length);
 
         DatabaseReference topicsRef  = FirebaseDatabase.getInstance()
                 .getReference("2020/Topics/" + sets[set_index] + "/");
@@ -446,7 +446,7 @@ public class a_f_favs extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             this.f_lists = f_lists;
             this.context = context;
             // Always -1 and never read.
-            currentPosition = -1;
+            currentPosition = RecyclerView.NO_POSITION;
         }
 
         @NotNull

@@ -129,7 +129,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
         Choose_sub_adapter(Context context, List<subjects_model> subjects_models){
             this.context= context;
             this.subjects_models = subjects_models;
-            cur_pos = -1;
+            cur_pos = RecyclerView.NO_POSITION;
 
         }
 
@@ -164,7 +164,7 @@ public class b_f_all_subs extends Fragment implements SwipeRefreshLayout.OnRefre
 
             holder.fav_star.setOnClickListener((view) -> {
                 // The row tapped before is rebound too, so it goes back to the empty icon.
-                if (cur_pos != -1) notifyItemChanged(cur_pos);
+                if (cur_pos != RecyclerView.NO_POSITION) notifyItemChanged(cur_pos);
                 cur_pos = position;
                 // Joined as icon, "asd", link; a_f_favs splits on "asd" and reads index 0 as the
                 // icon and index 1 as the link.
