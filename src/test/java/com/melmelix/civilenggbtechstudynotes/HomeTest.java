@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1 to 9: the launcher and its three screens, run on the stubs/ database and test ads.
+ * The launcher and its three screens, run on the stubs/ database and test ads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

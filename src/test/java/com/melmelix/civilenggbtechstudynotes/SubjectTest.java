@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 10 to 14: the subject screen, its PDFs and topics, downloads and the in-app reader.
+ * The subject screen, its PDFs and topics, downloads and the in-app reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
