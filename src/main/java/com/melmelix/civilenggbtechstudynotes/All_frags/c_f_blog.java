@@ -22,6 +22,7 @@ import com.melmelix.civilenggbtechstudynotes.R;
 import com.melmelix.civilenggbtechstudynotes.Utils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -37,6 +38,7 @@ public class c_f_blog extends Fragment {
     private final List<Content_model> blog_list = new ArrayList<>();
     private RecyclerView rec_blog;
     private RecyclerView.Adapter adapter_blog;
+    private DatabaseReference blog_ref;
     private ValueEventListener blog_listener;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class c_f_blog extends Fragment {
     @Override
     public void onDestroyView() {
         // Call_blog adds a new listener when the view is created again
-        FirebaseDatabase.getInstance().getReference("2020/All_blog/").removeEventListener(blog_listener);
+        blog_ref.removeEventListener(blog_listener);
         super.onDestroyView();
     }
 
@@ -78,7 +80,8 @@ public class c_f_blog extends Fragment {
 
 
         // A live listener: the list is rebuilt on every change at this path.
-        blog_listener = FirebaseDatabase.getInstance().getReference("2020/All_blog/").addValueEventListener(new ValueEventListener() {
+        blog_ref = FirebaseDatabase.getInstance().getReference("2020/All_blog/");
+        blog_listener = blog_ref.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 blog_list.clear();
